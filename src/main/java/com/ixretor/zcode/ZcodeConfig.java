@@ -1,0 +1,35 @@
+package com.ixretor.zcode;
+
+import cn.hutool.extra.spring.SpringUtil;
+
+import com.ixretor.zcode.base.cache.CacheConfig;
+import com.ixretor.zcode.exception.ExceptionConfig;
+import com.ixretor.zcode.jpa.DefaultEntityRepository;
+import com.ixretor.zcode.mqtt.MqttConfig;
+import com.ixretor.zcode.security.SecurityConfig;
+
+import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
+import org.springframework.cache.annotation.EnableCaching;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
+import org.springframework.data.jpa.repository.config.EnableJpaAuditing;
+import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
+
+import springfox.documentation.oas.annotations.EnableOpenApi;
+
+@EnableOpenApi
+@EnableCaching
+@Configuration
+@EnableJpaRepositories(repositoryBaseClass = DefaultEntityRepository.class)
+@EnableJpaAuditing(auditorAwareRef = "auditorAware")
+@Import({ExceptionConfig.class, SecurityConfig.class, MqttConfig.class, CacheConfig.class})
+public class ZcodeConfig {
+
+    // Created only when no SpringUtil bean already exists, so just one instance is registered.
+    @Bean
+    @ConditionalOnMissingBean(SpringUtil.class)
+    public SpringUtil springUtil() {
+        return new SpringUtil();
+    }
+}
