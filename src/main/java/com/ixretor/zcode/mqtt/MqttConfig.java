@@ -108,7 +108,8 @@ public class MqttConfig {
     @Bean
     @ServiceActivator(inputChannel = OUTPUT_CHANNEL)
     public MessageHandler mqttOutbound() {
-        MqttPahoMessageHandler messageHandler = new MqttPahoMessageHandler(mqttProperties.getClientId(), mqttPahoClientFactory());
+        // broker 每个 client id 只保留一个连接，发送端用自己的 id，不踢掉接收端
+        MqttPahoMessageHandler messageHandler = new MqttPahoMessageHandler(mqttProperties.getClientId() + "-out", mqttPahoClientFactory());
         // QoS 1 and retained false apply only when a message carries no QoS or retained header.
         // The three-argument send overrides the QoS.
         messageHandler.setDefaultQos(1);

@@ -16,7 +16,7 @@ public class HttpConfig {
 
 
     @Data
-    public class IpConfig {
+    public static class IpConfig {
         private String parseUrl;
         private String addrField;
     }

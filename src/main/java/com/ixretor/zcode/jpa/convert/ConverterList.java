@@ -1,5 +1,6 @@
 package com.ixretor.zcode.jpa.convert;
 
+import cn.hutool.core.lang.ParameterizedTypeImpl;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.core.util.TypeUtil;
@@ -64,7 +65,13 @@ public class ConverterList<T> implements AttributeConverter<List<T>, String> {
       if (StrUtil.isNotEmpty(dbData)) {
         return JsonUtil.toObject(
             dbData,
-            new TypeReference<List<T>>() {});
+            new TypeReference<List<T>>() {
+              @Override
+              public Type getType() {
+                // 元素类型取自子类声明，如 ConverterList<Foo> 读回 List<Foo>
+                return fieldType == null ? super.getType() : new ParameterizedTypeImpl(new Type[] {fieldType}, null, List.class);
+              }
+            });
       }
     } catch (JsonProcessingException e) {
       log.warn("jpa属性字段反序列化报错");

@@ -58,7 +58,7 @@ public class ConverterObject<T> implements AttributeConverter<T, String> {
   public T convertToEntityAttribute(String dbData) {
     try {
       if (StrUtil.isNotEmpty(dbData)) {
-        return JsonUtil.toObject(dbData, new TypeReference<T>() {});
+        return fieldType == null ? JsonUtil.toObject(dbData, new TypeReference<T>() {}) : JsonUtil.toObject(dbData, fieldType);
       }
     } catch (JsonProcessingException e) {
       log.warn("jpa属性字段反序列化报错");

@@ -11,6 +11,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.cache.annotation.CacheConfig;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.data.domain.Example;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -33,7 +34,9 @@ public class LangServiceImpl implements LangService{
     @Override
     @Cacheable(key = "'lang'.#code")
     public List<ItemEntity> listByLang(String code) {
-        return null;
+        ItemEntity itemEntity = new ItemEntity();
+        itemEntity.setLang(code);
+        return DaoUtil.findAll(Example.of(itemEntity));
     }
 
     @Override

@@ -8,6 +8,9 @@ import javax.persistence.criteria.Path;
 import javax.persistence.criteria.Predicate;
 import javax.persistence.criteria.Root;
 
+import org.springframework.stereotype.Component;
+
+@Component
 public class LessThanBuilder extends AbstractBuilder{
 
     @Override
