@@ -27,7 +27,11 @@ public class RespResult {
     private Object data;
 
     public static ResponseEntity<RespResult> success() {
-        return ResponseEntity.ok(new RespResult(SUCCESS, "成功", null));
+        return success(null);
+    }
+
+    public static ResponseEntity<RespResult> success(Object data) {
+        return ResponseEntity.ok(new RespResult(SUCCESS, "成功", data));
     }
 
     public static ResponseEntity<RespResult> fail(String msg) {
@@ -43,21 +47,24 @@ public class RespResult {
     }
 
     public static void writeSuccess(HttpServletResponse response, Object data) throws IOException {
-        write(response, HttpStatus.OK, new RespResult(SUCCESS, "成功", data));
+        write(response, success(data));
     }
 
     public static void writeFail(HttpServletResponse response, String msg, Object detail) throws IOException {
-        write(response, HttpStatus.OK, new RespResult(FAIL, msg, detail));
+        write(response, fail(msg, detail));
     }
 
     public static void writeTokenInvalid(HttpServletResponse response, String msg) throws IOException {
-        write(response, HttpStatus.UNAUTHORIZED, new RespResult(TOKEN_INVALID, msg, null));
+        write(response, tokenInvalid(msg));
     }
 
-    private static void write(HttpServletResponse response, HttpStatus status, RespResult result) throws IOException {
-        response.setStatus(status.value());
+    /**
+     * 在 MVC 之外（安全过滤链中）写出与控制器相同的响应
+     */
+    private static void write(HttpServletResponse response, ResponseEntity<RespResult> entity) throws IOException {
+        response.setStatus(entity.getStatusCodeValue());
         response.setCharacterEncoding("UTF-8");
         response.setContentType(MediaType.APPLICATION_JSON_VALUE);
-        response.getWriter().write(JsonUtil.toJson(result));
+        response.getWriter().write(JsonUtil.toJson(entity.getBody()));
     }
 }
