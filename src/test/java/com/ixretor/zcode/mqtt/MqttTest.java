@@ -4,7 +4,7 @@ import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.verify;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -53,10 +53,15 @@ class MqttTest {
 
     @Test
     void brokerHooksNeedNoToken() throws Exception {
-        String auth = "{\"clientid\":\"c\",\"username\":\"u\",\"password\":\"p\"}";
-        String acl = "{\"access\":\"1\",\"username\":\"u\",\"clientid\":\"c\",\"topic\":\"t\"}";
-        mockMvc.perform(post("/mqtt/auth").contentType(MediaType.APPLICATION_JSON).content(auth)).andExpect(jsonPath("$.code").value(200));
-        mockMvc.perform(post("/mqtt/acl").contentType(MediaType.APPLICATION_JSON).content(acl)).andExpect(jsonPath("$.code").value(200));
-        mockMvc.perform(post("/mqtt/superuser").contentType(MediaType.APPLICATION_JSON).content(auth)).andExpect(jsonPath("$.code").value(200));
+        hook("auth", "{\"clientid\":\"c\",\"username\":\"admin\",\"password\":\"admin123\"}", 200);
+        hook("auth", "{\"clientid\":\"c\",\"username\":\"admin\",\"password\":\"wrong\"}", 403);
+        hook("auth", "{\"clientid\":\"c\",\"username\":\"nobody\",\"password\":\"p\"}", 403);
+        hook("acl", "{\"access\":\"1\",\"username\":\"admin\",\"clientid\":\"c\",\"topic\":\"t\"}", 200);
+        hook("acl", "{\"access\":\"2\",\"username\":\"nobody\",\"clientid\":\"c\",\"topic\":\"t\"}", 403);
+        hook("superuser", "{\"clientid\":\"c\",\"username\":\"admin\"}", 403);
+    }
+
+    private void hook(String path, String body, int status) throws Exception {
+        mockMvc.perform(post("/mqtt/" + path).contentType(MediaType.APPLICATION_JSON).content(body)).andExpect(status().is(status));
     }
 }

@@ -66,7 +66,7 @@ class AccountFlowTest {
         TestLogin.login(mockMvc, "admin", "wrong")
                 .andExpect(jsonPath("$.code").value(500))
                 .andExpect(jsonPath("$.msg").value("登录失败:账号或密码错误"));
-        TestLogin.login(mockMvc, "nobody", "x").andExpect(jsonPath("$.data").value("用户不存在"));
+        TestLogin.login(mockMvc, "nobody", "x").andExpect(jsonPath("$.data").value("Bad credentials"));
     }
 
     @Test

@@ -20,14 +20,14 @@ public class CacheServiceImpl implements CacheService, CacheClearService {
 
     @Override
     public <T> void put(Class<T> entityClass, String key, T value) {
-        // Stored key is class name plus key, e.g. com.a.User and "42" give com.a.User42.
-        timeCache.put(entityClass.getName() + key, value);
+        // Stored key is class name, ":" and key, e.g. com.a.User and "42" give com.a.User:42.
+        timeCache.put(entityClass.getName() + ":" + key, value);
     }
 
     @Override
     public <T> void put(Class<T> entityClass, String key, T value, long timeout) {
         // Timeout is in milliseconds.
-        timeCache.put(entityClass.getName() + key, value, timeout);
+        timeCache.put(entityClass.getName() + ":" + key, value, timeout);
     }
 
     @Override
@@ -37,9 +37,8 @@ public class CacheServiceImpl implements CacheService, CacheClearService {
         List<String> clearKeys = new ArrayList<>();
         timeCache.cacheObjIterator().forEachRemaining(item -> {
             String key = (String) item.getKey();
-            // Prefix match also catches other classes whose names start with this one, e.g.
-            // com.a.User matches com.a.UserRole.
-            if (key.startsWith(entityClass.getName())) {
+            // The ":" keeps other classes whose names start with this one, e.g. com.a.UserRole, out.
+            if (key.startsWith(entityClass.getName() + ":")) {
                 clearKeys.add(key);
             }
         });
@@ -50,11 +49,11 @@ public class CacheServiceImpl implements CacheService, CacheClearService {
 
     @Override
     public <T> T get(Class<T> clazz, String key) {
-        return (T) timeCache.get(clazz.getName() + key);
+        return (T) timeCache.get(clazz.getName() + ":" + key);
     }
 
     @Override
     public <T> void clear(Class<T> entityClass, String key) {
-        timeCache.remove(entityClass.getName() + key);
+        timeCache.remove(entityClass.getName() + ":" + key);
     }
 }

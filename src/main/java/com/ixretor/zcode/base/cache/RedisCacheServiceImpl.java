@@ -23,19 +23,19 @@ public class RedisCacheServiceImpl implements CacheService {
 
     @Override
     public <T> void put(Class<T> entityClass, String key, T value) {
-        redisTemplate.opsForValue().set(entityClass.getName() + key, value);
+        redisTemplate.opsForValue().set(entityClass.getName() + ":" + key, value);
     }
 
     @Override
     public <T> void put(Class<T> entityClass, String key, T value, long timeout) {
         // Timeout is in milliseconds, the same unit the in-memory implementation uses.
-        redisTemplate.opsForValue().set(entityClass.getName() + key, value, timeout, TimeUnit.MILLISECONDS);
+        redisTemplate.opsForValue().set(entityClass.getName() + ":" + key, value, timeout, TimeUnit.MILLISECONDS);
     }
 
     @Override
     public <T> void clear(Class<T> entityClass) {
-        // KEYS walks the whole keyspace; any key beginning with the class name matches.
-        Set<String> keys = redisTemplate.keys(entityClass.getName() + "*");
+        // KEYS walks the whole keyspace; any key beginning with the class name and ":" matches.
+        Set<String> keys = redisTemplate.keys(entityClass.getName() + ":*");
         // A null or empty result is skipped, so delete only receives keys that were found.
         if (ObjectUtil.isNotEmpty(keys)) {
             redisTemplate.delete(keys);
@@ -45,11 +45,11 @@ public class RedisCacheServiceImpl implements CacheService {
     @Override
     public <T> T get(Class<T> clazz, String key) {
         // Returns null for a missing key; the cast is unchecked.
-        return (T) redisTemplate.opsForValue().get(clazz.getName() + key);
+        return (T) redisTemplate.opsForValue().get(clazz.getName() + ":" + key);
     }
 
     @Override
     public <T> void clear(Class<T> entityClass, String key) {
-        redisTemplate.delete(entityClass.getName() + key);
+        redisTemplate.delete(entityClass.getName() + ":" + key);
     }
 }

@@ -54,8 +54,8 @@ public class ConverterList<T> implements AttributeConverter<List<T>, String> {
       return JsonUtil.toJson(attribute);
     } catch (JsonProcessingException e) {
       log.warn("jpa属性字段序列化报错");
-      // A serialization failure also stores an empty string; the exception is not rethrown.
-      return "";
+      // A serialization failure fails the save rather than store an empty string over the data.
+      throw new IllegalArgumentException(e);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.ixretor.zcode.jpa.convert;
 
+import cn.hutool.core.lang.ParameterizedTypeImpl;
 import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.core.util.TypeUtil;
@@ -52,8 +53,8 @@ public class ConverterMap<Key, Value> implements AttributeConverter<Map<Key, Val
       return JsonUtil.toJson(attribute);
     } catch (JsonProcessingException e) {
       log.warn("jpa属性字段序列化报错");
-      // A serialization failure stores an empty string and is only logged.
-      return "";
+      // A serialization failure fails the save rather than store an empty string over the data.
+      throw new IllegalArgumentException(e);
     }
   }
 
@@ -63,7 +64,14 @@ public class ConverterMap<Key, Value> implements AttributeConverter<Map<Key, Val
       if (StrUtil.isNotEmpty(dbData)) {
         return JsonUtil.toObject(
                 dbData,
-                new TypeReference<Map<Key, Value>>() {});
+                new TypeReference<Map<Key, Value>>() {
+                  @Override
+                  public Type getType() {
+                    // 键、值类型取自子类声明，如 ConverterMap<Long, Foo> 读回 Map<Long, Foo>
+                    return fieldType == null ? super.getType() : new ParameterizedTypeImpl(
+                            TypeUtil.getTypeArguments(ConverterMap.this.getClass().getGenericSuperclass()), null, Map.class);
+                  }
+                });
       }
     } catch (JsonProcessingException e) {
       log.warn("jpa属性字段反序列化报错");

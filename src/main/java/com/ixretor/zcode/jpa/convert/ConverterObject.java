@@ -50,7 +50,7 @@ public class ConverterObject<T> implements AttributeConverter<T, String> {
       return JsonUtil.toJson(attribute);
     } catch (JsonProcessingException e) {
       log.warn("jpa属性字段序列化报错");
-      return "";
+      throw new IllegalArgumentException(e);
     }
   }
 

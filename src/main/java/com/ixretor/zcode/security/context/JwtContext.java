@@ -70,9 +70,9 @@ public class JwtContext implements ApplicationContextAware {
 
     }
 
-    public static Long getUniqueId(String token) {
+    public static String getUniqueId(String token) {
         Claims claims = getTokenBody(token);
-        return NumberUtil.parseLong(StrUtil.toString(claims.get("uniqueId")));
+        return StrUtil.toString(claims.get("uniqueId"));
     }
 
 

@@ -3,7 +3,6 @@ package com.ixretor.zcode.security.service;
 import cn.hutool.core.bean.BeanUtil;
 
 import com.ixretor.zcode.base.user.entity.UserEntity;
-import com.ixretor.zcode.exception.BusiException;
 import com.ixretor.zcode.security.meta.UserDetailsImpl;
 import com.ixretor.zcode.utils.DaoUtil;
 
@@ -30,7 +29,7 @@ public class UserDetailServiceImpl implements UserDetailsService {
         Optional<UserEntity> userEntityOptional = DaoUtil.findOne(Example.of(query));
 
         if (!userEntityOptional.isPresent()) {
-            throw BusiException.of("用户不存在");
+            throw new UsernameNotFoundException("用户不存在");
         }
 
         UserEntity userEntity = userEntityOptional.get();

@@ -50,7 +50,7 @@ class RedisCacheTest {
         cacheService.put(Integer.class, "short", 4, 100);
         assertThat(cacheService.get(String.class, "a")).isEqualTo("1");
         // keys are written as JSON strings
-        assertThat(inRedis("\"java.lang.Stringa\"")).isTrue();
+        assertThat(inRedis("\"java.lang.String:a\"")).isTrue();
 
         Thread.sleep(300);
         assertThat(cacheService.get(Integer.class, "short")).isNull();

@@ -17,6 +17,9 @@ import org.springframework.boot.test.context.SpringBootTest;
 @SpringBootTest
 class ConverterTest {
 
+    static class TagMapConverter extends ConverterMap<Long, Tag> {
+    }
+
     @Test
     void jsonColumnsReadBackAsDeclaredTypes() {
         BookEntity book = new BookEntity("json", 1, null);
@@ -33,6 +36,8 @@ class ConverterTest {
         assertThat(read.getAttrs()).isEqualTo(attrs);
         assertThat(read.getTag()).isEqualTo(new Tag("main"));
         assertThat(new BookEntity.TagConverter().convertToDatabaseColumn(new Tag("main"))).isEqualTo("{\"label\":\"main\"}");
+        assertThat(new TagMapConverter().convertToEntityAttribute("{\"7\":{\"label\":\"a\"}}"))
+                .isEqualTo(Collections.singletonMap(7L, new Tag("a")));
     }
 
     @Test
