@@ -168,8 +168,7 @@ public class CommonDaoImpl<T, ID> implements CommonDao<T, ID> {
 
     @Override
     public <T, ID> T getOne(Class<T> entityClass, ID id) {
-        // The unchecked cast is needed because getRepository's result is typed by the method's T.
-        return (T) getRepository(entityClass).getOne(id);
+        return getRepository(entityClass).getOne(id);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CacheServiceImpl implements CacheService, CacheClearService {
         // while being iterated.
         List<String> clearKeys = new ArrayList<>();
         timeCache.cacheObjIterator().forEachRemaining(item -> {
-            String key = (String) item.getKey();
+            String key = item.getKey();
             // The ":" keeps other classes whose names start with this one, e.g. com.a.UserRole, out.
             if (key.startsWith(entityClass.getName() + ":")) {
                 clearKeys.add(key);
