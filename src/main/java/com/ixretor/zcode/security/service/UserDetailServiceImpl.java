@@ -40,7 +40,7 @@ public class UserDetailServiceImpl implements UserDetailsService {
 
         List<GrantedAuthority> authorities = new ArrayList<>();
 
-        UserDetailsImpl userDetails = UserDetailsImpl.builder()
+        return UserDetailsImpl.builder()
                 .user(user)
                 .username(userEntity.getUserName())
                 .password(userEntity.getPassword())
@@ -50,7 +50,5 @@ public class UserDetailServiceImpl implements UserDetailsService {
                 .enabled(true)
                 .authorities(authorities)
                 .build();
-
-        return userDetails;
     }
 }

@@ -41,8 +41,7 @@ public class SystemConfigServiceImpl implements SystemConfigService {
     public List<SystemConfigEntity> get(String type) {
         SystemConfigEntity systemConfigEntity = new SystemConfigEntity();
         systemConfigEntity.setType(type);
-        List<SystemConfigEntity> systemConfigEntities = DaoUtil.findAll(Example.of(systemConfigEntity));
-        return systemConfigEntities;
+        return DaoUtil.findAll(Example.of(systemConfigEntity));
     }
 
     @Override

@@ -26,9 +26,7 @@ public class LangServiceImpl implements LangService{
     @Override
     @Cacheable(key = "'lang'")
     public List<LanguagesEntity> langs() {
-        List<LanguagesEntity> languagesEntities = DaoUtil.findAll(LanguagesEntity.class);
-
-        return languagesEntities;
+        return DaoUtil.findAll(LanguagesEntity.class);
     }
 
     @Override
