@@ -38,7 +38,7 @@ public class GrobalExceptionHandler {
      * text plus the raw exception message.
      */
     @ExceptionHandler(Exception.class)
-    public Object resolveException1(HttpServletRequest request, HttpServletResponse response, Object handler, Exception e) {
+    public Object resolveException(HttpServletRequest request, HttpServletResponse response, Object handler, Exception e) {
         e.printStackTrace();
         return RespResult.fail("操作出错", e.getMessage());
     }
