@@ -98,7 +98,7 @@ public class MqttConfig {
      * 消息通道(输出)
      */
     @Bean(OUTPUT_CHANNEL)
-    public MessageChannel mqttOutputMessageHandler() {
+    public MessageChannel mqttOutputMessageChannel() {
         return new DirectChannel();
     }
 
